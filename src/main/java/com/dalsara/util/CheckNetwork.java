@@ -159,8 +159,8 @@ public class CheckNetwork {
 					bTieneConexion = true;
 
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost(
-							"http://google.es/");
+					HttpPost httpPost = new HttpPost(System.getProperty(
+							"urlCheck", "http://google.es/"));
 					try {
 						httpClient.execute(httpPost);
 					} catch (ClientProtocolException e) {
