@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.provider.Settings;
+import android.widget.GridView;
 
 import com.dalsara.util.CheckNetwork;
 
@@ -53,6 +54,10 @@ public class MainActivityTest {
 				"cartel: " + server.url("/azul.png") + " (60x90)", "nombre: Sin cartel",
 				"nombre: Estreno"), Start.celdas(activity));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// a poster's row reused for a movie without one
+		GridView grid = (GridView) activity.findViewById(R.id.gridPeliculas);
+		assertFalse(grid.getAdapter().getView(2, grid.getChildAt(0), grid)
+				.findViewById(R.id.idImgCartel).isShown());
 	}
 
 	@Test

@@ -72,9 +72,11 @@ public class CustomArrayAdapter extends BaseAdapter {
 		if(!listaPeliculas.get(pos).posterHD.equals("")&&!listaPeliculas.get(pos).posterHD.equals("null")){
 			imageLoader.DisplayImage(listaPeliculas.get(pos).posterHD, holder.cartel, true ,"grid");
 			holder.titulo.setVisibility(View.GONE);
+			holder.cartel.setVisibility(View.VISIBLE);
 		}else{
 			holder.titulo.setText(listaPeliculas.get(pos).name);
 			holder.titulo.setVisibility(View.VISIBLE);
+			holder.cartel.setVisibility(View.INVISIBLE);
 		}
 
 		return row;

@@ -168,6 +168,7 @@ public class CheckNetwork {
 					} catch (IOException e) {
 						bTieneConexion = false;
 					}
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}
