@@ -131,7 +131,7 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(espera.isShowing());
 		assertEquals(controller.get().getString(R.string.noNetActivar) + " ",
-				shadowOf(alertaTras(null)).getMessage());
+				shadowOf(alertaTras(espera)).getMessage());
 
 		volver(controller).cancel();
 		shadowOf(getMainLooper()).idle();
