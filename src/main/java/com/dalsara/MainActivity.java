@@ -90,6 +90,8 @@ public class MainActivity extends Activity {
 		}
 
 		protected void onPostExecute(ArrayList<Pelicula> lista) {
+			// a restart can start a second load before the first one ends
+			peliculas.clear();
 			peliculas.addAll(lista);
 			adapter.notifyDataSetChanged();
 		}
