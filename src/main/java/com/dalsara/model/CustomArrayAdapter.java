@@ -63,7 +63,6 @@ public class CustomArrayAdapter extends BaseAdapter {
 			holder.titulo = (TextView) row.findViewById(R.id.tittlePeli);
 
 			row.setTag(holder);
-			row.setTag(holder);
 		} else {
 			holder = (Holder) row.getTag();
 		}
