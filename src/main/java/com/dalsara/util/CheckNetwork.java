@@ -200,8 +200,7 @@ public class CheckNetwork {
 		 * Devuelve el mensaje recibido para mostrarlo en el dialog
 		 * */
 		protected String doInBackground(String... args) {
-			String messageDialog = args[0];
-			return (messageDialog);
+			return args[0];
 		}
 
 		/**
