@@ -98,7 +98,7 @@ public class CheckNetwork {
 
 		// With 10000 ms total and 1000 ms ticks, onTick checks the connection about ten times
 		// before onFinish runs.
-		counter = this.new TimerCountDown(time_total, time_tick);
+		counter = new TimerCountDown(time_total, time_tick);
 		time = new Thread(new Runnable() {
 			public void run() {
 				counter.start();
