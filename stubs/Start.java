@@ -58,14 +58,18 @@ public class Start {
 	static StubServer servirDia() throws Exception {
 		StubServer server = new StubServer();
 		String dia = new String(Files.readAllBytes(Paths.get("stubs/dia.json")), "UTF-8");
-		server.paths.put("/dia_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-				dia.replace("STUB", server.url("")).getBytes("UTF-8"));
+		server.paths.put(rutaDelDia(), dia.replace("STUB", server.url("")).getBytes("UTF-8"));
 		for (String png : new String[] {"rojo.png", "azul.png"}) {
 			server.paths.put("/" + png, Files.readAllBytes(Paths.get("stubs", png)));
 		}
 		System.setProperty("urlDatos", server.url("/dia_"));
 		System.setProperty("urlCheck", server.url("/check"));
 		return server;
+	}
+
+	/** The stand-in's path for today's movies, as MainActivity asks for them. */
+	static String rutaDelDia() {
+		return "/dia_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	static void conectado(boolean conectado) {

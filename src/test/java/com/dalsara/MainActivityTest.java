@@ -14,10 +14,8 @@ import android.widget.GridView;
 
 import com.dalsara.util.CheckNetwork;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +68,7 @@ public class MainActivityTest {
 
 	@Test
 	public void diaQueNoCargaDejaLaRejillaVacia() throws Exception {
-		server.paths.put("/dia_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+		server.paths.put(Start.rutaDelDia(),
 				"{\"features\":[{\"name\":\"A\"},{}]}".getBytes("UTF-8"));
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		Start.esperar(() -> !ShadowLog.getLogsForTag("CargarPeliculas").isEmpty());
