@@ -3,6 +3,7 @@ package com.dalsara;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,10 +116,11 @@ public class Start {
 	static List<String> pulsar(MainActivity activity, int pos) throws Exception {
 		GridView grid = (GridView) activity.findViewById(R.id.gridPeliculas);
 		grid.performItemClick(grid.getChildAt(pos), pos, 0);
-		ListView lista = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		ListView lista = dialogo.getListView();
 		esperar(() -> lista.getChildCount() == lista.getCount());
 		List<String> filas = new ArrayList<String>();
-		filas.add(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		filas.add(shadowOf(dialogo).getTitle().toString());
 		for (int i = 0; i < lista.getChildCount(); i++) {
 			View fila = lista.getChildAt(i);
 			filas.add(((TextView) fila.findViewById(R.id.nameLink)).getText() + " | "
