@@ -73,11 +73,12 @@ public class MainActivity extends Activity {
 
 		protected ArrayList<Pelicula> doInBackground(String... args) {
 			ArrayList<Pelicula> lista = new ArrayList<Pelicula>();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				String url = System.getProperty("urlDatos", Constantes.urlDatos)
 						+ new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-				String json = EntityUtils.toString(new DefaultHttpClient()
-						.execute(new HttpGet(url)).getEntity(), "UTF-8");
+				String json = EntityUtils.toString(httpClient.execute(new HttpGet(url))
+						.getEntity(), "UTF-8");
 				JSONArray features = new JSONObject(json).getJSONArray(Constantes.features);
 				for (int i = 0; i < features.length(); i++) {
 					lista.add(new Pelicula(features.getJSONObject(i)));
@@ -86,6 +87,7 @@ public class MainActivity extends Activity {
 				Log.w("CargarPeliculas", e);
 				lista.clear();
 			}
+			httpClient.getConnectionManager().shutdown();
 			return lista;
 		}
 
